@@ -1,0 +1,9 @@
+package com.pelvotro.android.events;
+
+/**
+ * No payload; DefaultCallback posts it when the error body is a token error.
+ */
+public class InvalidTokenEvent {
+    public InvalidTokenEvent() {
+    }
+}

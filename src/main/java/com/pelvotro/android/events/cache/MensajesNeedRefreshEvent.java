@@ -1,0 +1,7 @@
+package com.pelvotro.android.events.cache;
+
+/**
+ * Evento que indica que hay que actualizar la caché de mensajes recibidos
+ */
+public class MensajesNeedRefreshEvent {
+}
