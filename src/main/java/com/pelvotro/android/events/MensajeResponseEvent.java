@@ -18,8 +18,12 @@ public class MensajeResponseEvent {
         this.tipoMensaje = tipoMensaje;
     }
 
-    public List<? extends Mensaje> getMensajes() {
-        return mensajes;
+    /**
+     * Read-only use: the list is handed on as a list of Mensaje.
+     */
+    @SuppressWarnings("unchecked")
+    public List<Mensaje> getMensajes() {
+        return (List<Mensaje>) mensajes;
     }
 
     public TipoMensaje getTipoMensaje() {

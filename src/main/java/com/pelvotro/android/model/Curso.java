@@ -1,0 +1,7 @@
+package com.pelvotro.android.model;
+
+/**
+ * Curso de un hijo
+ */
+public class Curso {
+}
