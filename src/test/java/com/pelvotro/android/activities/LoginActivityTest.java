@@ -2,6 +2,7 @@ package com.pelvotro.android.activities;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.pelvotro.android.AppTestSupport;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +46,25 @@ public class LoginActivityTest extends AppTestSupport {
         LoginActivity activity = login(0, "mala");
 
         assertEquals("Usuario o contraseña incorrectos", ((TextView) activity.findViewById(R.id.login_error)).getText().toString());
+    }
+
+    @Test
+    public void listaLosCentrosYElCentroSinServicioDaElErrorGenerico() {
+        LoginActivity activity = login(2, PASSWORD);
+
+        SpinnerAdapter centros = ((Spinner) activity.findViewById(R.id.centros)).getAdapter();
+        assertEquals(3, centros.getCount());
+        assertEquals("Colegio Los Almendros", centros.getItem(0).toString());
+        assertEquals("Colegio Río Claro (sin servicio)", centros.getItem(2).toString());
+        assertEquals("Hubo un problema al acceder al sistema", ((TextView) activity.findViewById(R.id.login_error)).getText().toString());
+    }
+
+    @Test
+    public void conSesionGuardadaPasaDirectoAlPanel() {
+        storeSession();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
