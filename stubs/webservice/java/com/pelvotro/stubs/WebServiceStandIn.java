@@ -343,7 +343,11 @@ public class WebServiceStandIn {
             case "get_mensajes_enviados_from_hijo":
                 return hijo(usuario, p).getAsJsonArray("enviados");
             case "set_mensaje_read":
-                elemento(hijo(usuario, p).getAsJsonArray("mensajes"), "mensaje", parametro(p, "mensajeid")).addProperty("indLeido", 1);
+                JsonObject lector = hijo(usuario, p);
+                // A sent message of the child is read already.
+                if (buscar(lector.getAsJsonArray("enviados"), parametro(p, "mensajeid")) == null) {
+                    elemento(lector.getAsJsonArray("mensajes"), "mensaje", parametro(p, "mensajeid")).addProperty("indLeido", 1);
+                }
                 return resultado("ind_leido", 1);
             case "get_boletines_from_hijo":
                 return hijo(usuario, p).getAsJsonArray("boletines");

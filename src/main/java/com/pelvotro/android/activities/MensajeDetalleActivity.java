@@ -11,10 +11,11 @@ import com.pelvotro.android.R;
 import com.pelvotro.android.WebViewLoader;
 import com.pelvotro.android.formatters.TextFormatter;
 import com.pelvotro.android.model.Mensaje;
+import com.pelvotro.android.model.MensajeEntrada;
 
 /**
- * Shows one message, received as the Parcelable "mensaje" extra; its reply action opens
- * MensajeSendActivity in reply mode.
+ * Shows one message, received as the Parcelable "mensaje" extra; the reply action of a received
+ * one opens MensajeSendActivity in reply mode.
  */
 public class MensajeDetalleActivity extends BaseActivity {
 
@@ -38,7 +39,10 @@ public class MensajeDetalleActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_mensaje_detalle, menu);
+        // Only a received message can be answered.
+        if (mensaje instanceof MensajeEntrada) {
+            getMenuInflater().inflate(R.menu.menu_mensaje_detalle, menu);
+        }
         return true;
     }
 

@@ -16,6 +16,7 @@ public class DiskLruCache {
 
     private final File dir;
     private final long maxBytes;
+    private long ultimoUso;
 
     private DiskLruCache(File dir, long maxBytes) {
         this.dir = dir;
@@ -39,7 +40,7 @@ public class DiskLruCache {
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             byte[] bytes = new byte[(int) in.length()];
             in.readFully(bytes);
-            file.setLastModified(System.currentTimeMillis());
+            usar(file);
             return bytes;
         } catch (IOException e) {
             return null;
@@ -52,7 +53,17 @@ public class DiskLruCache {
         } catch (IOException e) {
             return;
         }
+        usar(fileFor(key));
         trim();
+    }
+
+    /**
+     * Strictly increasing stamps: the file system stamps writes with a coarse clock, and uses
+     * within one tick would tie, leaving the order to the directory listing.
+     */
+    private void usar(File file) {
+        ultimoUso = Math.max(System.currentTimeMillis(), ultimoUso + 1);
+        file.setLastModified(ultimoUso);
     }
 
     private File fileFor(String key) {

@@ -33,11 +33,30 @@ public class Periodo {
     }
 
     /**
-     * Custom range with no valor, so toString returns null and orden is 0.
+     * Custom range with no valor, so toString returns null; its orden follows the predefined
+     * periods'.
      */
     public Periodo(Date start, Date end) {
         this.start = start;
         this.end = end;
+        this.orden = 4;
+    }
+
+    /**
+     * Custom ranges are equal when their bounds are; a predefined period only to itself.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Periodo)) {
+            return false;
+        }
+        Periodo otro = (Periodo) o;
+        return this == o || (start != null && start.equals(otro.start) && end.equals(otro.end));
+    }
+
+    @Override
+    public int hashCode() {
+        return start != null ? start.hashCode() : orden;
     }
 
     public int getOrden() {

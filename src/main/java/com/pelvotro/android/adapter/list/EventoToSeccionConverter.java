@@ -55,16 +55,20 @@ public class EventoToSeccionConverter {
         if (Periodo.MES_SIGUIENTE.includes(date))
             periodos.add(Periodo.MES_SIGUIENTE);
 
-        // Events outside the four named periods get a period covering their whole calendar month.
-        // An event on the 17th of a 30-day month gets day 1 to day 30, keeping the event's time of
-        // day. Such events share a section only when these periods are equal.
+        // Events outside the four named periods get a period covering their whole calendar month,
+        // from day 1 at 00:00 to the month's last millisecond, so the events of one month share
+        // a section.
         if (periodos.isEmpty()) {
             Calendar init = Calendar.getInstance();
             init.setTime(date);
             init.set(Calendar.DAY_OF_MONTH, 1);
-            Calendar end = Calendar.getInstance();
-            end.setTime(date);
-            end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
+            init.set(Calendar.HOUR_OF_DAY, 0);
+            init.set(Calendar.MINUTE, 0);
+            init.set(Calendar.SECOND, 0);
+            init.set(Calendar.MILLISECOND, 0);
+            Calendar end = (Calendar) init.clone();
+            end.add(Calendar.MONTH, 1);
+            end.add(Calendar.MILLISECOND, -1);
             periodos.add(new Periodo(init.getTime(), end.getTime()));
         }
 

@@ -1,0 +1,62 @@
+package com.pelvotro.android.activities;
+
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelvotro.android.AppTestSupport;
+import com.pelvotro.android.R;
+import com.pelvotro.android.events.BoletinListFetchedEvent;
+import com.pelvotro.android.events.BoletinUpdatedEvent;
+import com.pelvotro.android.events.HijoSelectedEvent;
+import com.pelvotro.android.events.HijosFetchedEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BoletinesActivityTest extends AppTestSupport {
+
+    private static boolean negrita(RecyclerView lista, int fila) {
+        Typeface letra = ((TextView) lista.getChildAt(fila).findViewById(R.id.titulo_boletin)).getTypeface();
+        return letra != null && letra.getStyle() == Typeface.BOLD;
+    }
+
+    @Test
+    public void abrirUnBoletinNoLeidoLoMuestraYLoMarcaLeido() {
+        storeSession();
+        ActivityController<DashboardActivity> panel = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = panel.get();
+        waitFor(HijosFetchedEvent.class);
+        ((RecyclerView) dashboard.findViewById(R.id.hijos_list)).getChildAt(1).performClick();
+        waitFor(HijoSelectedEvent.class);
+        dashboard.findViewById(R.id.boletines).performClick();
+        BoletinesActivity boletines = follow(dashboard);
+        waitFor(BoletinListFetchedEvent.class);
+
+        RecyclerView lista = (RecyclerView) boletines.findViewById(R.id.boletines_list);
+        assertEquals(2, lista.getChildCount());
+        assertTrue(negrita(lista, 0));
+        assertFalse(negrita(lista, 1));
+
+        lista.getChildAt(0).performClick();
+        BoletinDetalleActivity detalle = follow(boletines);
+        assertEquals("Boletín semanal", ((TextView) detalle.findViewById(R.id.title)).getText().toString());
+        WebView contenido = (WebView) detalle.findViewById(R.id.content);
+        assertEquals("<p>Comienza el huerto escolar.</p>", shadowOf(contenido).getLastLoadDataWithBaseURL().data);
+
+        waitFor(BoletinUpdatedEvent.class);
+        assertFalse(negrita(lista, 0));
+
+        panel.pause().resume();
+        waitFor(HijosFetchedEvent.class);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.notificaciones_boletines).getVisibility());
+    }
+}
