@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.pelvotro.android.activities.DashboardActivity;
+import com.pelvotro.android.events.HijoSelectedEvent;
+import com.pelvotro.android.events.HijosFetchedEvent;
 import com.pelvotro.stubs.WebServiceStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,6 +101,29 @@ public abstract class AppTestSupport {
 
     protected String storedString(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
+
+    /**
+     * Opens the dashboard of a stored session once the children have arrived, and selects the
+     * child of that row of the drawer when it is not the first.
+     */
+    protected ActivityController<DashboardActivity> openDashboard(int hijo) {
+        storeSession();
+        ActivityController<DashboardActivity> panel = Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitFor(HijosFetchedEvent.class);
+        if (hijo > 0) {
+            ((RecyclerView) panel.get().findViewById(R.id.hijos_list)).getChildAt(hijo).performClick();
+            waitFor(HijoSelectedEvent.class);
+        }
+        return panel;
+    }
+
+    /**
+     * Taps a section of the dashboard and starts its screen.
+     */
+    protected <T extends Activity> T openSection(DashboardActivity panel, int seccion) {
+        panel.findViewById(seccion).performClick();
+        return follow(panel);
     }
 
     /**

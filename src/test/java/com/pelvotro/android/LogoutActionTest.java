@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import com.pelvotro.android.activities.DashboardActivity;
 import com.pelvotro.android.activities.LoginActivity;
-import com.pelvotro.android.events.HijosFetchedEvent;
 import com.pelvotro.android.events.InvalidTokenEvent;
 
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class LogoutActionTest extends AppTestSupport {
 
     @Test
     public void cerrarSesionOlvidaLaSesionYVuelveAlLogin() {
-        storeSession();
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(HijosFetchedEvent.class);
+        DashboardActivity activity = openDashboard(0).get();
 
         activity.findViewById(R.id.logout).performClick();
 

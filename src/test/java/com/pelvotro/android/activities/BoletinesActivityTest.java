@@ -10,11 +10,9 @@ import com.pelvotro.android.AppTestSupport;
 import com.pelvotro.android.R;
 import com.pelvotro.android.events.BoletinListFetchedEvent;
 import com.pelvotro.android.events.BoletinUpdatedEvent;
-import com.pelvotro.android.events.HijoSelectedEvent;
 import com.pelvotro.android.events.HijosFetchedEvent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -31,14 +29,8 @@ public class BoletinesActivityTest extends AppTestSupport {
 
     @Test
     public void abrirUnBoletinNoLeidoLoMuestraYLoMarcaLeido() {
-        storeSession();
-        ActivityController<DashboardActivity> panel = Robolectric.buildActivity(DashboardActivity.class).setup();
-        DashboardActivity dashboard = panel.get();
-        waitFor(HijosFetchedEvent.class);
-        ((RecyclerView) dashboard.findViewById(R.id.hijos_list)).getChildAt(1).performClick();
-        waitFor(HijoSelectedEvent.class);
-        dashboard.findViewById(R.id.boletines).performClick();
-        BoletinesActivity boletines = follow(dashboard);
+        ActivityController<DashboardActivity> panel = openDashboard(1);
+        BoletinesActivity boletines = openSection(panel.get(), R.id.boletines);
         waitFor(BoletinListFetchedEvent.class);
 
         RecyclerView lista = (RecyclerView) boletines.findViewById(R.id.boletines_list);
@@ -57,6 +49,6 @@ public class BoletinesActivityTest extends AppTestSupport {
 
         panel.pause().resume();
         waitFor(HijosFetchedEvent.class);
-        assertEquals(View.GONE, dashboard.findViewById(R.id.notificaciones_boletines).getVisibility());
+        assertEquals(View.GONE, panel.get().findViewById(R.id.notificaciones_boletines).getVisibility());
     }
 }

@@ -8,11 +8,9 @@ import android.widget.TextView;
 import com.pelvotro.android.AppTestSupport;
 import com.pelvotro.android.R;
 import com.pelvotro.android.events.HijoSelectedEvent;
-import com.pelvotro.android.events.HijosFetchedEvent;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,9 +22,7 @@ public class DashboardActivityTest extends AppTestSupport {
 
     @Before
     public void abrirPanel() {
-        storeSession();
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(HijosFetchedEvent.class);
+        activity = openDashboard(0).get();
     }
 
     private String texto(int id) {

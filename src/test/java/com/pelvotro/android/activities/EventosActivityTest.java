@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.pelvotro.android.AppTestSupport;
 import com.pelvotro.android.R;
 import com.pelvotro.android.events.EventosFetchedEvent;
-import com.pelvotro.android.events.HijosFetchedEvent;
 import com.pelvotro.android.model.Evento;
 
 import org.junit.Test;
@@ -38,11 +37,7 @@ public class EventosActivityTest extends AppTestSupport {
     private EventosActivity agenda;
 
     private List<Long> abrirAgenda() {
-        storeSession();
-        DashboardActivity panel = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(HijosFetchedEvent.class);
-        panel.findViewById(R.id.agenda).performClick();
-        agenda = follow(panel);
+        agenda = openSection(openDashboard(0).get(), R.id.agenda);
         List<Long> ids = new ArrayList<>();
         for (Evento evento : waitFor(EventosFetchedEvent.class).getEventos()) {
             ids.add(evento.getId());

@@ -14,12 +14,10 @@ import com.pelvotro.android.cache.ImageCache;
 import com.pelvotro.android.events.FotoFetchedEvent;
 import com.pelvotro.android.events.GaleriaFetchedEvent;
 import com.pelvotro.android.events.GaleriaListFetchedEvent;
-import com.pelvotro.android.events.HijosFetchedEvent;
 import com.pelvotro.android.events.list.FotoItemClickEvent;
 import com.pelvotro.android.model.Foto;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +39,7 @@ public class GaleriasActivityTest extends AppTestSupport {
 
     @Test
     public void lasFotosSeTraenUnaVezSeGuardanYSeVenEnGrande() {
-        storeSession();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(HijosFetchedEvent.class);
-        dashboard.findViewById(R.id.fotos).performClick();
-        GaleriasActivity galerias = follow(dashboard);
+        GaleriasActivity galerias = openSection(openDashboard(0).get(), R.id.fotos);
         waitFor(GaleriaListFetchedEvent.class);
 
         RecyclerView grid = (RecyclerView) galerias.findViewById(R.id.galerias_grid);

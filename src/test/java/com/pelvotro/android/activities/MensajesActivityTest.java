@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.pelvotro.android.AppTestSupport;
 import com.pelvotro.android.R;
-import com.pelvotro.android.events.HijosFetchedEvent;
 import com.pelvotro.android.events.MensajeEnviadoEvent;
 import com.pelvotro.android.events.MensajeLeidoEvent;
 import com.pelvotro.android.events.MensajeResponseEvent;
@@ -24,7 +23,6 @@ import com.pelvotro.android.events.ResponseErrorEvent;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +41,7 @@ public class MensajesActivityTest extends AppTestSupport {
 
     @Before
     public void abrirMensajes() {
-        storeSession();
-        DashboardActivity panel = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(HijosFetchedEvent.class);
-        panel.findViewById(R.id.mensajes).performClick();
-        mensajes = follow(panel);
+        mensajes = openSection(openDashboard(0).get(), R.id.mensajes);
         waitFor(MensajeResponseEvent.class);
     }
 

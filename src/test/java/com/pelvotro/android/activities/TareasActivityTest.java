@@ -10,12 +10,9 @@ import android.widget.TextView;
 
 import com.pelvotro.android.AppTestSupport;
 import com.pelvotro.android.R;
-import com.pelvotro.android.events.HijoSelectedEvent;
-import com.pelvotro.android.events.HijosFetchedEvent;
 import com.pelvotro.android.events.SeccionTareasFetchedEvent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,15 +28,7 @@ public class TareasActivityTest extends AppTestSupport {
     private TareasActivity tareas;
 
     private RecyclerView abrirTareas(int hijo) {
-        storeSession();
-        DashboardActivity panel = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(HijosFetchedEvent.class);
-        if (hijo > 0) {
-            ((RecyclerView) panel.findViewById(R.id.hijos_list)).getChildAt(hijo).performClick();
-            waitFor(HijoSelectedEvent.class);
-        }
-        panel.findViewById(R.id.tareas).performClick();
-        tareas = follow(panel);
+        tareas = openSection(openDashboard(hijo).get(), R.id.tareas);
         for (int i = 0; i < 4; i++) {
             waitFor(SeccionTareasFetchedEvent.class);
         }
