@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,19 +123,56 @@ public abstract class AppTestSupport {
      * Taps a section of the dashboard and starts its screen.
      */
     protected <T extends Activity> T openSection(DashboardActivity panel, int seccion) {
+        return this.<T>build(tapSection(panel, seccion)).setup().get();
+    }
+
+    /**
+     * Taps that row of the list after its data changed and before a layout, when the row has no
+     * position: nothing is posted.
+     */
+    protected void tapDuringChange(RecyclerView lista, int fila) {
+        int antes = eventos.size();
+        lista.getAdapter().notifyDataSetChanged();
+        lista.getChildAt(fila).performClick();
+        assertEquals(antes, eventos.size());
+    }
+
+    /**
+     * Taps a section of the dashboard and gives the intent of its screen.
+     */
+    protected Intent tapSection(DashboardActivity panel, int seccion) {
         panel.findViewById(seccion).performClick();
-        return follow(panel);
+        return shadowOf(panel).getNextStartedActivity();
     }
 
     /**
      * Starts the screen that the given one opened last, as the system would.
      */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity desde) {
-        Intent intent = shadowOf(desde).getNextStartedActivity();
+        return this.<T>build(shadowOf(desde).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Starts the screen of that intent and leaves it before its replies of type evento come, so
+     * that they come while it is stopped; then goes back to it and waits for as many again.
+     */
+    protected <T extends Activity> T returnAfterLostReplies(Intent intent, Class<?> evento, int respuestas) {
+        ActivityController<T> pantalla = this.<T>build(intent).create().start().stop();
+        for (int i = 0; i < respuestas; i++) {
+            waitFor(evento);
+        }
+        pantalla.restart().resume();
+        for (int i = 0; i < respuestas; i++) {
+            waitFor(evento);
+        }
+        return pantalla.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> ActivityController<T> build(Intent intent) {
         try {
             Class<T> tipo = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(tipo, intent).setup().get();
+            return Robolectric.buildActivity(tipo, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

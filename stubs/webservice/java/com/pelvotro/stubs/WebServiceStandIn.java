@@ -210,7 +210,7 @@ public class WebServiceStandIn {
 
         if ("current_week".equals(when)) {
             init.add(Calendar.DAY_OF_YEAR, -((init.get(Calendar.DAY_OF_WEEK) + 7 - init.getFirstDayOfWeek()) % 7));
-            end.set(Calendar.DAY_OF_WEEK, 7);
+            end.set(Calendar.DAY_OF_WEEK, (end.getFirstDayOfWeek() + 5) % 7 + 1);
         } else if ("current_month".equals(when)) {
             init.set(Calendar.DAY_OF_MONTH, 1);
             end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -218,7 +218,7 @@ public class WebServiceStandIn {
             init.add(Calendar.DAY_OF_YEAR, -((init.get(Calendar.DAY_OF_WEEK) + 7 - init.getFirstDayOfWeek()) % 7));
             init.add(Calendar.WEEK_OF_YEAR, 1);
             end.add(Calendar.WEEK_OF_YEAR, 1);
-            end.set(Calendar.DAY_OF_WEEK, 7);
+            end.set(Calendar.DAY_OF_WEEK, (end.getFirstDayOfWeek() + 5) % 7 + 1);
         } else if ("next_month".equals(when)) {
             init.set(Calendar.DAY_OF_MONTH, 1);
             init.add(Calendar.MONTH, 1);

@@ -65,6 +65,15 @@ public class EventosActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A reply that came while stopped was not delivered, so it is asked for again.
+        if (eventosAdapter == null) {
+            fetchEventos(null);
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         registerOnEventBus();

@@ -56,6 +56,16 @@ public class GaleriasActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The galleries that came while stopped were not delivered.
+        if (galeriasAdapter.getItemCount() == 0 && fotosAdapter == null) {
+            progressView.setVisibility(View.VISIBLE);
+            repository.fetchAll(currentHijo.getId());
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         registerOnEventBus();

@@ -61,6 +61,15 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The centros that came while stopped were not delivered.
+        if (centrosView.getAdapter() == null) {
+            repository.fetchCentros();
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         registerOnEventBus();

@@ -150,11 +150,8 @@ public class MensajesActivity extends BaseActivity {
     public void onMensajesReceived(MensajeResponseEvent event) {
         List<Mensaje> mensajes = event.getMensajes();
         progressView.setVisibility(View.GONE);
-        // emptyView is only ever hidden here and never shown again, so an empty result leaves it
-        // in its current state.
-        if (!mensajes.isEmpty()) {
-            emptyView.setVisibility(View.GONE);
-        }
+        // emptyView follows each result, so an empty box shows its notice.
+        emptyView.setVisibility(mensajes.isEmpty() ? View.VISIBLE : View.GONE);
         if (mensajesAdapter != null) {
             mensajesAdapter.changeMensajes(mensajes);
         }

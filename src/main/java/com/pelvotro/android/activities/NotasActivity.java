@@ -43,8 +43,16 @@ public class NotasActivity extends BaseActivity {
 
         createRepository();
         // The request is sent in onCreate, but the reply event is delivered only between onStart
-        // and onStop.
+        // and onStop; onRestart asks again when it came while stopped.
         repository.fetchNotasUrl(currentHijo.getId());
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (contentWV == null) {
+            repository.fetchNotasUrl(currentHijo.getId());
+        }
     }
 
     @Override

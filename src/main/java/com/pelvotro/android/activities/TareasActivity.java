@@ -59,10 +59,18 @@ public class TareasActivity extends BaseActivity {
         createRepository();
         if (currentHijo != null) {
             // Fetches are started in onCreate, but SeccionTareasFetchedEvent is delivered only
-            // while registered, from onStart to onStop.
+            // while registered, from onStart to onStop; onRestart asks again when none came.
             fetchTareas();
         } else {
             Log.w("XTEND", "No tengo hijo id");
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (tareasAdapter == null && currentHijo != null) {
+            fetchTareas();
         }
     }
 

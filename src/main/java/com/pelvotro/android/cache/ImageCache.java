@@ -19,10 +19,16 @@ public class ImageCache {
     DiskLruCache diskLruCache;
 
 	public ImageCache(Context context){
-		// An eighth of the max heap in KB; a 256 MB heap gives 262144 / 8 = 32768.
+		// An eighth of the max heap in KB; a 256 MB heap gives 262144 / 8 = 32768. Each bitmap
+		// counts its size in KB.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		int casheSize = maxMemory / 8;
-		imageCache = new LruCache<String, Bitmap>(casheSize);
+		imageCache = new LruCache<String, Bitmap>(casheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getByteCount() / 1024;
+			}
+		};
         diskLruCache = DiskLruCache.openCache(context.getCacheDir(), 100 * 1024 * 1024);
 		imageFormatter = new ImageFormatter(context);
 
@@ -35,7 +41,10 @@ public class ImageCache {
 
         if(imageCache.get(foto.getId()) == null) {
             Bitmap bitmap = imageFormatter.getThumbnailFromBase64(decodedString, 150, 150);
-            imageCache.put(foto.getId(), bitmap);
+            // Bytes that are no image give no bitmap, and the memory cache takes no null.
+            if (bitmap != null) {
+                imageCache.put(foto.getId(), bitmap);
+            }
         }
 
         // An empty stored entry counts as missing and is overwritten.
@@ -79,7 +88,7 @@ public class ImageCache {
         Bitmap full = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         // Anything wider than 1024 px is scaled to 1024 wide, keeping aspect; e.g. 2048x1536
         // becomes 1024x768.
-        if(full.getWidth() > 1024){
+        if(full != null && full.getWidth() > 1024){
             int nh = (int) ( full.getHeight() * (1024.0 / full.getWidth()) );
             full = Bitmap.createScaledBitmap(full, 1024, nh, true);
         }
@@ -95,8 +104,10 @@ public class ImageCache {
             byte[] decodedString = diskLruCache.get(foto.getId());
             if(decodedString != null) {
                 fotoBitmap = decodeScaled(decodedString);
-                // Disk hits are promoted to memory for the next lookup.
-                imageCache.put(foto.getId(), fotoBitmap);
+                // Disk hits that decode are promoted to memory for the next lookup.
+                if (fotoBitmap != null) {
+                    imageCache.put(foto.getId(), fotoBitmap);
+                }
             }
 		}
 

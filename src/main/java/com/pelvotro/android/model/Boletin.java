@@ -33,6 +33,7 @@ public class Boletin implements Parcelable {
         contenidoHtml = in.readString();
         long tmpFecha = in.readLong();
         fechaEnvio = tmpFecha != -1L ? new Date(tmpFecha) : null;
+        indLeido = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     @Override
@@ -42,6 +43,7 @@ public class Boletin implements Parcelable {
         dest.writeString(titulo);
         dest.writeString(contenidoHtml);
         dest.writeLong(fechaEnvio != null ? fechaEnvio.getTime() : -1);
+        dest.writeValue(indLeido);
     }
 
     @Override
@@ -108,6 +110,11 @@ public class Boletin implements Parcelable {
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     public static final Parcelable.Creator<Boletin> CREATOR = new Parcelable.Creator<Boletin>() {

@@ -168,6 +168,11 @@ public class Evento implements Parcelable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     /**
      * Enumeración de tipos de evento
      */

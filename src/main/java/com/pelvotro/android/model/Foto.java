@@ -24,4 +24,9 @@ public class Foto {
     public boolean equals(Object o) {
         return o instanceof Foto && id != null && id.equals(((Foto) o).id);
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }

@@ -105,4 +105,9 @@ public class Hijo {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }

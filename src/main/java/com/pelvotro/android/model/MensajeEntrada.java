@@ -16,17 +16,20 @@ public class MensajeEntrada extends Mensaje {
     }
 
     /**
-     * The remitente is read after the Mensaje fields, matching the write order below.
+     * The remitente and the read flag are read after the Mensaje fields, matching the write order
+     * below.
      */
     protected MensajeEntrada(Parcel in) {
         super(in);
         deQuien = in.readString();
+        indLeido = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(deQuien);
+        dest.writeValue(indLeido);
     }
 
     @Override

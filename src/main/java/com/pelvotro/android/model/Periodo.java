@@ -109,8 +109,9 @@ public class Periodo {
             // Steps back to the locale's first weekday. For example, with Monday (2) as first day
             // and today Wednesday (4), (4+7-2)%7 = 2 days back.
             init.add(Calendar.DAY_OF_YEAR, -((init.get(Calendar.DAY_OF_WEEK) + 7 - init.getFirstDayOfWeek()) % 7));
-            // The end is always set to day 7 of the week, whatever the locale's first day.
-            end.set(Calendar.DAY_OF_WEEK, 7);
+            // The end is the locale's last weekday, the one before its first: Saturday when the
+            // week starts on Sunday, Sunday when it starts on Monday.
+            end.set(Calendar.DAY_OF_WEEK, (end.getFirstDayOfWeek() + 5) % 7 + 1);
         } else if (this == ESTE_MES) {
             init.set(Calendar.DAY_OF_MONTH, 1);
             end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -118,7 +119,7 @@ public class Periodo {
             init.add(Calendar.DAY_OF_YEAR, -((init.get(Calendar.DAY_OF_WEEK) + 7 - init.getFirstDayOfWeek()) % 7));
             init.add(Calendar.WEEK_OF_YEAR, 1);
             end.add(Calendar.WEEK_OF_YEAR, 1);
-            end.set(Calendar.DAY_OF_WEEK, 7);
+            end.set(Calendar.DAY_OF_WEEK, (end.getFirstDayOfWeek() + 5) % 7 + 1);
         } else if (this == MES_SIGUIENTE) {
             // Moving to day 1 before adding a month prevents clamping. For example, Jan 31 plus
             // one month would otherwise land on Feb 28.

@@ -156,4 +156,9 @@ public class Tarea implements Parcelable {
 
         return id != null ? id.equals(tarea.id) : tarea.id == null;
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }

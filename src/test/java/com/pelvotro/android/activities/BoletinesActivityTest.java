@@ -1,6 +1,7 @@
 package com.pelvotro.android.activities;
 
 import android.graphics.Typeface;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.pelvotro.android.R;
 import com.pelvotro.android.events.BoletinListFetchedEvent;
 import com.pelvotro.android.events.BoletinUpdatedEvent;
 import com.pelvotro.android.events.HijosFetchedEvent;
+import com.pelvotro.android.model.Boletin;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -50,5 +52,17 @@ public class BoletinesActivityTest extends AppTestSupport {
         panel.pause().resume();
         waitFor(HijosFetchedEvent.class);
         assertEquals(View.GONE, panel.get().findViewById(R.id.notificaciones_boletines).getVisibility());
+        tapDuringChange(lista, 0);
+    }
+
+    @Test
+    public void unBoletinLeidoLoSigueSiendoTrasUnParcel() {
+        Boletin boletin = new Boletin();
+        boletin.setLeido(true);
+        Parcel parcel = Parcel.obtain();
+        boletin.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertTrue(Boletin.CREATOR.createFromParcel(parcel).isLeido());
     }
 }

@@ -52,6 +52,7 @@ public class DashboardActivityTest extends AppTestSupport {
         assertEquals("Pablo García", texto(R.id.nombre_hijo_dashboard));
         assertEquals("1", texto(R.id.notificaciones_mensajes));
         assertEquals("1", texto(R.id.notificaciones_boletines));
+        tapDuringChange(hijos, 1);
     }
 
     @Test

@@ -70,6 +70,14 @@ public class EventosActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void alVolverTrasPerderLaRespuestaLaPideDeNuevo() {
+        agenda = returnAfterLostReplies(tapSection(openDashboard(0).get(), R.id.agenda), EventosFetchedEvent.class, 1);
+
+        assertEquals(View.GONE, agenda.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, agenda.findViewById(R.id.eventos_list).getVisibility());
+    }
+
+    @Test
     public void unMesElegidoMuestraSusEventos() {
         int todos = abrirAgenda().size();
         shadowOf(agenda).clickMenuItem(R.id.month);
@@ -104,6 +112,7 @@ public class EventosActivityTest extends AppTestSupport {
         assertTrue(detalle.findViewById(R.id.fecha_fin).isShown());
         assertEquals("<p>Traer almuerzo.</p>",
                 shadowOf((WebView) detalle.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
+        tapDuringChange((RecyclerView) agenda.findViewById(R.id.eventos_list), 1);
     }
 
     @Test

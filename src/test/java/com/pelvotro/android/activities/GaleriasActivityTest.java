@@ -22,6 +22,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GaleriasActivityTest extends AppTestSupport {
@@ -57,7 +58,7 @@ public class GaleriasActivityTest extends AppTestSupport {
             assertNotNull(cache.loadScaledFromCache(foto));
             assertNotNull(cache.loadFromCache(foto));
         }
-        grid.getAdapter().notifyDataSetChanged();
+        tapDuringChange(grid, 0);
         shadowOf(galerias.getMainLooper()).idle();
         comprobarMiniaturas(grid);
 
@@ -71,11 +72,21 @@ public class GaleriasActivityTest extends AppTestSupport {
         assertEquals(View.GONE, foto.getVisibility());
         galerias.onBackPressed();
         shadowOf(galerias.getMainLooper()).idle();
+        tapDuringChange(grid, 0);
+        shadowOf(galerias.getMainLooper()).idle();
         grid.getChildAt(0).performClick();
         waitFor(GaleriaFetchedEvent.class);
         comprobarMiniaturas(grid);
         for (Object evento : eventos) {
             assertFalse(evento instanceof FotoFetchedEvent);
         }
+    }
+
+    @Test
+    public void alVolverTrasPerderLaRespuestaLaPideDeNuevo() {
+        GaleriasActivity galerias = returnAfterLostReplies(tapSection(openDashboard(0).get(), R.id.fotos), GaleriaListFetchedEvent.class, 1);
+
+        assertEquals(View.GONE, galerias.findViewById(R.id.progress).getVisibility());
+        assertTrue(((RecyclerView) galerias.findViewById(R.id.galerias_grid)).getAdapter().getItemCount() > 0);
     }
 }

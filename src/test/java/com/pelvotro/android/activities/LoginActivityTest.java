@@ -1,5 +1,6 @@
 package com.pelvotro.android.activities;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -12,6 +13,7 @@ import com.pelvotro.android.events.LoginResponseEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,13 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("Colegio Los Almendros", centros.getItem(0).toString());
         assertEquals("Colegio Río Claro (sin servicio)", centros.getItem(2).toString());
         assertEquals("Hubo un problema al acceder al sistema", ((TextView) activity.findViewById(R.id.login_error)).getText().toString());
+    }
+
+    @Test
+    public void alVolverTrasPerderLosCentrosLosPideDeNuevo() {
+        LoginActivity activity = returnAfterLostReplies(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), CentrosFetchedEvent.class, 1);
+
+        assertTrue(((Spinner) activity.findViewById(R.id.centros)).getCount() > 0);
     }
 
     @Test

@@ -105,6 +105,7 @@ public class MensajesActivityTest extends AppTestSupport {
         assertEquals(View.VISIBLE, mensajes.findViewById(R.id.texto_enviados).getVisibility());
         bandeja(R.id.inbox);
         assertEquals(RECIBIDOS, filas());
+        tapDuringChange(lista(), 0);
     }
 
     @Test

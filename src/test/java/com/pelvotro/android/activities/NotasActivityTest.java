@@ -1,5 +1,6 @@
 package com.pelvotro.android.activities;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.pelvotro.android.AppTestSupport;
@@ -20,5 +21,13 @@ public class NotasActivityTest extends AppTestSupport {
 
         WebView pagina = (WebView) notas.findViewById(R.id.content);
         assertEquals(standIn.getCentroUrl() + "/notas.php?userid=11", shadowOf(pagina).getLastLoadedUrl());
+    }
+
+    @Test
+    public void alVolverTrasPerderLaRespuestaLaPideDeNuevo() {
+        NotasActivity notas = returnAfterLostReplies(tapSection(openDashboard(0).get(), R.id.notas), NotasUrlFetchedEvent.class, 1);
+
+        assertEquals(View.GONE, notas.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, notas.findViewById(R.id.content).getVisibility());
     }
 }

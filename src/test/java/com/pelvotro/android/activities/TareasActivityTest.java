@@ -79,6 +79,14 @@ public class TareasActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void alVolverTrasPerderLasRespuestasLasPideDeNuevo() {
+        tareas = returnAfterLostReplies(tapSection(openDashboard(0).get(), R.id.tareas), SeccionTareasFetchedEvent.class, 4);
+
+        assertEquals(View.GONE, tareas.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, tareas.findViewById(R.id.this_week_list).getVisibility());
+    }
+
+    @Test
     public void unPeriodoSinTareasMuestraSuCabeceraVacia() {
         RecyclerView lista = abrirTareas(1);
         for (int filtro : new int[] {R.id.next_week, R.id.next_month}) {
@@ -109,5 +117,6 @@ public class TareasActivityTest extends AppTestSupport {
         assertEquals(color(entregada, R.color.green), colorEstado(entregada));
         assertEquals("<p>Una página.</p>",
                 shadowOf((WebView) entregada.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
+        tapDuringChange(lista, 1);
     }
 }

@@ -96,6 +96,24 @@ public class DefaultCallbackTest extends AppTestSupport {
     }
 
     @Test
+    public void unaRespuestaSinResultadoAcabaEnErrorEventSinReintentar() throws Exception {
+        AtomicInteger intentos = new AtomicInteger();
+        ServerSocket servidor = centro("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\n[]", intentos);
+        guardarSesion("http://127.0.0.1:" + servidor.getLocalPort(), 11);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MensajeSendActivity.class)
+                .putExtra(MensajeSendActivity.REPLY_TO_MENSAJE_ID, 101L)
+                .putExtra(MensajeSendActivity.REPLY_TO_MENSAJE_SUBJECT, "Re: Reunión de tutoría");
+        MensajeSendActivity activity = Robolectric.buildActivity(MensajeSendActivity.class, intent).setup().get();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.actionBar)).getMenu();
+        menu.performIdentifierAction(R.id.send_message, 0);
+
+        waitFor(ErrorEvent.class);
+        servidor.close();
+        assertEquals(1, intentos.get());
+        assertTrue(menu.findItem(R.id.send_message).isEnabled());
+    }
+
+    @Test
     public void otraRespuestaDeErrorAcabaEnResponseErrorEventYQuedaRegistrada() {
         guardarSesion(standIn.getCentroUrl(), 999);
         Robolectric.buildActivity(NotasActivity.class).setup();

@@ -104,7 +104,8 @@ public class FotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onClick(View v) {
             int position = getAdapterPosition();
             // A click posts the full cached bitmap, not the scaled one, and posts nothing while
-            // the photo is not cached yet.
+            // the photo is not cached yet or the row has no position during a data change.
+            if (position == RecyclerView.NO_POSITION) return;
             Bitmap foto = imageCache.loadFromCache(getItem(position));
             if (foto != null)
                 EventBus.getDefault().post(new FotoItemClickEvent(foto));

@@ -87,8 +87,9 @@ public class GaleriasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             // Uses the position in the adapter's current data, so the gallery posted matches what
-            // is shown now.
+            // is shown now; a tap while the data changes has no position and is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Galeria item = getItem(position);
             EventBus.getDefault().post(new GaleriaItemClickEvent(item));
         }

@@ -105,7 +105,8 @@ public class BoletinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             int position = getAdapterPosition();
             // Uses the current adapter position, so the bulletin posted matches the row's present
-            // data.
+            // data; a tap while the data changes has none and is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
             Boletin item = BoletinesAdapter.this.getItem(position);
             EventBus.getDefault().post(new BoletinItemClickEvent(item));
         }

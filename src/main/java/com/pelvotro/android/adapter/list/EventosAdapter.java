@@ -136,7 +136,8 @@ public class EventosAdapter extends AbstractSeccionesAdapter<Evento> {
         public void onClick(View v) {
             int position = getAdapterPosition();
             // Only item holders register this listener, so the object at a clicked position is
-            // always an Evento.
+            // always an Evento. A tap while the list changes has no position and is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
             Evento evento = (Evento) EventosAdapter.this.filtro.getItemForPosition(position);
             EventoItemClickEvent busEvent = new EventoItemClickEvent(evento);
             EventBus.getDefault().post(busEvent);

@@ -110,7 +110,10 @@ public class HijosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onClick(View v) {
-            HijosAdapter.this.changeSelected(getAdapterPosition());
+            // No position while a layout or move is pending: the tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                HijosAdapter.this.changeSelected(getAdapterPosition());
+            }
         }
 
     }

@@ -130,8 +130,9 @@ public class MensajesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             // The position is read at click time, so it points into whatever list the adapter
-            // holds now.
+            // holds now; a tap while the list changes has none and is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Mensaje mensaje = mensajes.get(position);
             // Opening the message is left to whoever subscribes to this event on the default bus.
             EventBus.getDefault().post(new MensajeItemClickEvent(mensaje));

@@ -103,7 +103,8 @@ public class TareasAdapter extends AbstractSeccionesAdapter<Tarea> {
         public void onClick(View v) {
             int position = getAdapterPosition();
             // The cast relies on this holder sitting only at element positions, never at header
-            // positions. An out-of-range position throws IndexOutOfBoundsException.
+            // positions. A tap while the list changes has no position and is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
             Tarea tarea = (Tarea) filtro.getItemForPosition(position);
             EventBus.getDefault().post(new TareaItemClickEvent(tarea));
         }

@@ -90,9 +90,14 @@ public class MensajeRepositoryImpl extends BaseRepository implements MensajeRepo
     //true when the given property of the first element of the response equals 1
     private Boolean processJsonResponse(Response<JsonArray> response, String jsonPropertyName) throws JSONException {
         // Only the first array element is read; e.g. [{"enviado":1}] gives true and
-        // [{"enviado":0}] gives false.
+        // [{"enviado":0}] gives false. No body, an empty array or a missing property throw
+        // JSONException.
         JsonArray property = response.body();
-        return (property.get(0).getAsJsonObject().get(jsonPropertyName).getAsInt()) == 1;
+        try {
+            return (property.get(0).getAsJsonObject().get(jsonPropertyName).getAsInt()) == 1;
+        } catch (RuntimeException e) {
+            throw new JSONException(e.toString());
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -69,5 +70,21 @@ public class SeccionesFilterTest {
         assertEquals(2, secciones.get(0).getElementos().size());
         assertEquals(DateFormat.format("MMM yyyy", mes(3, 1, 0)).toString(),
                 secciones.get(0).getPeriodo().getTitulo(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void conLaSemanaEmpezandoEnLunesElDomingoEntraEnSuSemana() {
+        Locale antes = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            Calendar domingo = Calendar.getInstance();
+            domingo.add(Calendar.DAY_OF_YEAR, (8 - domingo.get(Calendar.DAY_OF_WEEK)) % 7);
+            domingo.set(Calendar.HOUR_OF_DAY, 12);
+            assertTrue(Periodo.ESTA_SEMANA.includes(domingo.getTime()));
+            domingo.add(Calendar.DAY_OF_YEAR, 7);
+            assertTrue(Periodo.SEMANA_SIGUIENTE.includes(domingo.getTime()));
+        } finally {
+            Locale.setDefault(antes);
+        }
     }
 }
