@@ -22,8 +22,8 @@ public class ImageCache {
 		// An eighth of the max heap in KB; a 256 MB heap gives 262144 / 8 = 32768. Each bitmap
 		// counts its size in KB.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-		int casheSize = maxMemory / 8;
-		imageCache = new LruCache<String, Bitmap>(casheSize) {
+		int cacheSize = maxMemory / 8;
+		imageCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
 				return bitmap.getByteCount() / 1024;

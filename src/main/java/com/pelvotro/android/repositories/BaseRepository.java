@@ -21,7 +21,7 @@ public abstract class BaseRepository {
      * @param eventClass class of the sticky event to be checked
      * @return "no-cache" if the request must be fetched from network, null otherwise
      */
-    public String getChacheControl(Class eventClass) {
+    public String getCacheControl(Class eventClass) {
         Object stickyRefresh = busApi.getSticky(eventClass);
         String cacheControl = null;
         if (stickyRefresh != null) {

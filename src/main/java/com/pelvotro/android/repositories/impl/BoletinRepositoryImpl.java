@@ -33,7 +33,7 @@ public class BoletinRepositoryImpl extends BaseRepository implements BoletinRepo
     public void fetchAll(Long hijoId) {
         // Consumes any pending BoletinesNeedRefreshEvent, so only this fetch is forced to the
         // network.
-        Call<List<Boletin>> getBoletines = apiCalls.getBoletines(hijoId, getChacheControl(BoletinesNeedRefreshEvent.class));
+        Call<List<Boletin>> getBoletines = apiCalls.getBoletines(hijoId, getCacheControl(BoletinesNeedRefreshEvent.class));
         getBoletines.enqueue(new DefaultCallback<List<Boletin>>(busApi) {
             @Override
             public void onSuccess(Call<List<Boletin>> call, Response<List<Boletin>> response) {

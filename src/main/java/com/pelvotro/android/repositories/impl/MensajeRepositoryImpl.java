@@ -42,7 +42,7 @@ public class MensajeRepositoryImpl extends BaseRepository implements MensajeRepo
     public void fetchMensajesEnviados(Long hijoId) {
         // Consumes a pending MensajesEnviadosNeedRefreshEvent, so one fetch after sending goes to
         // the network.
-        api.getMensajesEnviados(hijoId, getChacheControl(MensajesEnviadosNeedRefreshEvent.class))
+        api.getMensajesEnviados(hijoId, getCacheControl(MensajesEnviadosNeedRefreshEvent.class))
                 .enqueue(new DefaultCallback<List<MensajeSalida>>(busApi) {
                     @Override
                     public void onSuccess(Call<List<MensajeSalida>> call, Response<List<MensajeSalida>> response) {
@@ -55,7 +55,7 @@ public class MensajeRepositoryImpl extends BaseRepository implements MensajeRepo
     @Override
     public void fetchMensajesRecibidos(Long hijoId) {
         // Consumes a pending MensajesNeedRefreshEvent, set after a message is marked read.
-        api.getMensajesRecibidos(hijoId, getChacheControl(MensajesNeedRefreshEvent.class)).
+        api.getMensajesRecibidos(hijoId, getCacheControl(MensajesNeedRefreshEvent.class)).
                 enqueue(new DefaultCallback<List<MensajeEntrada>>(busApi) {
                     @Override
                     public void onSuccess(Call<List<MensajeEntrada>> call, Response<List<MensajeEntrada>> response) {

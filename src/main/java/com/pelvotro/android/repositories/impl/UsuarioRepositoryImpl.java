@@ -53,7 +53,7 @@ public class UsuarioRepositoryImpl extends BaseRepository implements UsuarioRepo
     @Override
     public void fetchHijos(Usuario user) {
         // Cache control depends on whether notifications were flagged as needing a refresh
-        Call<List<Hijo>> call = xtendApi.getHijos(user.getId(), getChacheControl(NotificacionsNeedRefreshEvent.class));
+        Call<List<Hijo>> call = xtendApi.getHijos(user.getId(), getCacheControl(NotificacionsNeedRefreshEvent.class));
 
         call.enqueue(new DefaultCallback<List<Hijo>>(busApi){
             @Override
