@@ -35,7 +35,7 @@ public interface XtendApiCalls {
      * data.
      */
     @GET(BASE_SERVER_JSON_PATH + "&wsfunction=local_familyhome_get_hijos_from_padre")
-    Call<List<Hijo>> getHijos(@Query("userid") Long idCuenta, @Header("Cache-Control") String newestCacheQueuePolicy);
+    Call<List<Hijo>> getHijos(@Query("userid") Long idCuenta, @Header("Cache-Control") String cacheControl);
 
     /**
      * Token login uses its own path, not BASE_SERVER_JSON_PATH.
@@ -44,10 +44,10 @@ public interface XtendApiCalls {
     Call<UserCredentials> getCredentials(@Query("username") String username, @Query("password") String password);
 
     @GET(BASE_SERVER_JSON_PATH + "&wsfunction=local_familyhome_get_mensajes_from_hijo")
-    Call<List<MensajeEntrada>> getMensajesRecibidos(@Query("userid") Long idHijo, @Header("Cache-Control") String newestCacheQueuePolicy);
+    Call<List<MensajeEntrada>> getMensajesRecibidos(@Query("userid") Long idHijo, @Header("Cache-Control") String cacheControl);
 
     @GET(BASE_SERVER_JSON_PATH + "&wsfunction=local_familyhome_get_mensajes_enviados_from_hijo")
-    Call<List<MensajeSalida>> getMensajesEnviados(@Query("userid") Long idHijo, @Header("Cache-Control") String newestCacheQueuePolicy);
+    Call<List<MensajeSalida>> getMensajesEnviados(@Query("userid") Long idHijo, @Header("Cache-Control") String cacheControl);
 
     /**
      * Marking as read returns a raw JsonArray; the result is not mapped to a model.
@@ -55,11 +55,8 @@ public interface XtendApiCalls {
     @GET(BASE_SERVER_JSON_PATH + "&wsfunction=local_familyhome_set_mensaje_read")
     Call<JsonArray> setMensajeLeido(@Query("userid") Long iduser, @Query("mensajeid") Long idmensaje);
 
-    /**
-     * The parameter is sent as userid despite its name.
-     */
     @GET(BASE_SERVER_JSON_PATH + "&wsfunction=local_familyhome_get_boletines_from_hijo")
-    Call<List<Boletin>> getBoletines(@Query("userid") Long idcurso, @Header("Cache-Control") String newestCacheQueuePolicy);
+    Call<List<Boletin>> getBoletines(@Query("userid") Long idhijo, @Header("Cache-Control") String cacheControl);
 
     @GET(BASE_SERVER_JSON_PATH + "&wsfunction=local_familyhome_set_boletin_read")
     Call<JsonArray> setBoletinLeido(@Query("userid") Long iduser, @Query("boletinid") Long idboletin);
