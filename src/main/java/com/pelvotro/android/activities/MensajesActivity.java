@@ -173,7 +173,7 @@ public class MensajesActivity extends BaseActivity {
         if (mensaje != null) {
             Intent showMensajeDetails =
                     new Intent(MensajesActivity.this, MensajeDetalleActivity.class);
-            showMensajeDetails.putExtra("mensaje", mensaje);
+            showMensajeDetails.putExtra(MensajeDetalleActivity.EXTRA_MENSAJE, mensaje);
             startActivity(showMensajeDetails);
             // Marks the message as read for currentHijo after the detail screen has been started.
             // The row changes once a MensajeLeidoEvent with isLeido true arrives.

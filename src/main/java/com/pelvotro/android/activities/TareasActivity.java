@@ -193,8 +193,7 @@ public class TareasActivity extends BaseActivity {
         if (tarea != null) {
             Intent showTareaDetails =
                     new Intent(TareasActivity.this, TareaDetalleActivity.class);
-            // Same key as TareaDetalleActivity.EXTRA_TAREA.
-            showTareaDetails.putExtra("tarea", tarea);
+            showTareaDetails.putExtra(TareaDetalleActivity.EXTRA_TAREA, tarea);
             startActivity(showTareaDetails);
         }
     }

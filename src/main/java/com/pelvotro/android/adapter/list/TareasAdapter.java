@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvotro.android.R;
+import com.pelvotro.android.activities.TareaDetalleActivity;
 import com.pelvotro.android.events.list.TareaItemClickEvent;
 import com.pelvotro.android.formatters.TextFormatter;
 import com.pelvotro.android.model.Tarea;
@@ -57,10 +58,10 @@ public class TareasAdapter extends AbstractSeccionesAdapter<Tarea> {
         vh.fecha.setText(textFormatter.formatDate(tarea.getFechaTarea()));
         vh.contenido.setText(textFormatter.stripHtml(tarea.getContenidoHtml()));
 
-        // The literal comes first, so a null status falls into the not-submitted branch. Both
+        // The constant comes first, so a null status falls into the not-submitted branch. Both
         // branches set both icons and the date colour, because recycled holders keep the previous
         // task's state.
-        if ("submitted".equals(tarea.getStatus())) {
+        if (TareaDetalleActivity.TAREA_ENTREGADA.equals(tarea.getStatus())) {
             vh.iconoEntregada.setVisibility(View.VISIBLE);
             vh.iconoNoEntregada.setVisibility(View.GONE);
             int color = ContextCompat.getColor(context, R.color.green);
