@@ -16,7 +16,6 @@ import com.pelvotro.android.R;
 import com.pelvotro.android.Repositories;
 import com.pelvotro.android.adapter.list.EventoToSeccionConverter;
 import com.pelvotro.android.adapter.list.EventosAdapter;
-import com.pelvotro.android.adapter.list.Seccion;
 import com.pelvotro.android.dialogs.MonthPickerDialog;
 import com.pelvotro.android.events.EventosFetchedEvent;
 import com.pelvotro.android.events.list.EventoItemClickEvent;
@@ -148,7 +147,7 @@ public class EventosActivity extends BaseActivity {
             EventosAdapter adapter = new EventosAdapter(converter.getSecciones());
 
             if (!converter.getSecciones().isEmpty()) {
-                adapter.filter(((Seccion) converter.getSecciones().get(0)).getPeriodo());
+                adapter.filter(converter.getSecciones().get(0).getPeriodo());
             }
             switchAdapter(adapter);
         }

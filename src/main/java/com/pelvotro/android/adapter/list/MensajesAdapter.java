@@ -48,8 +48,6 @@ public class MensajesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         vh.asunto.setText(mensaje.getAsunto());
         vh.contacto.setText(mensaje.getContacto());
         vh.contenido.setText(textFormatter.stripHtml(mensaje.getContenidoHtml()));
-
-        TextFormatter textFormatter = new TextFormatter();
         vh.fecha.setText(textFormatter.formatDate(mensaje.getFechaEnvio()));
         vh.hora.setText(textFormatter.formatTime(mensaje.getFechaEnvio()));
 
