@@ -40,7 +40,7 @@ public class ImageCache {
         byte[] decodedString = Base64.decode(foto.getFotoLowres(), Base64.DEFAULT);
 
         if(imageCache.get(foto.getId()) == null) {
-            Bitmap bitmap = imageFormatter.getThumbnailFromBase64(decodedString, 150, 150);
+            Bitmap bitmap = imageFormatter.getThumbnailFromBytes(decodedString, 150, 150);
             // Bytes that are no image give no bitmap, and the memory cache takes no null.
             if (bitmap != null) {
                 imageCache.put(foto.getId(), bitmap);

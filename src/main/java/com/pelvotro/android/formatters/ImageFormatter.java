@@ -33,7 +33,7 @@ public class ImageFormatter {
         return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), fallbackDrawable);
     }
 
-    public Bitmap getThumbnailFromBase64(byte[] decoded, int width, int height) {
+    public Bitmap getThumbnailFromBytes(byte[] decoded, int width, int height) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
         return ThumbnailUtils.extractThumbnail(bitmap, width, height);
     }
